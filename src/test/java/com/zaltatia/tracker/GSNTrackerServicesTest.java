@@ -1,0 +1,66 @@
+package com.zaltatia.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.List;
+
+import standin.TrackingService;
+import standin.TrackingService.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class GSNTrackerServicesTest {
+
+    @Before
+    public void startStandIn() throws Exception {
+        TrackingService.start();
+        TrackingService.reset();
+        GSNTrackerServices.initTracker(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void changeLocalURLPicksTheServerAndKeepsItForAnUnknownId() throws Exception {
+        GSNTrackerServices.changeLocalURL(3);
+        GSNTrackerServices.logCustom("first", "1");
+        GSNTrackerServices.changeLocalURL(9);
+        GSNTrackerServices.logCustom("second", "2");
+
+        List<Request> received = TrackingService.await(2, 10000);
+        assertEquals(2, received.size());
+        for (Request request : received) {
+            assertEquals("in.tracker.example", request.host);
+        }
+    }
+
+    @Test
+    public void signatureCoversPartnerAppIdTheLastSixDigitsOfTimeAndType() throws Exception {
+        GSNTrackerServices.setPartnerID("P1");
+        GSNTrackerServices.setAppInfo("Casino", "1.5.108");
+        GSNTrackerServices.logCustom("level_up", "x");
+
+        String query = TrackingService.await(1, 10000).get(0).query;
+        String time = query.replaceAll(".*&actiontime=([0-9]+)&.*", "$1");
+        String uniqueId = query.replaceAll(".*&uniqueid=([^&]*)&.*", "$1");
+        byte[] md5 = MessageDigest.getInstance("MD5")
+                .digest(("P1Casino" + uniqueId + time.substring(time.length() - 6) + "CUSTOM_LOG").getBytes());
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), query.replaceAll(".*&sig=", ""));
+    }
+
+    @Test
+    public void formatStringFiltersFragmentsEvenWhenRemovalJoinsThemThenEncodes() {
+        assertEquals("", GSNTrackerServices.formatString(null));
+        assertNull(GSNTrackerServices.filterString(null));
+        assertEquals("a+b%26c", GSNTrackerServices.formatString("a b&c"));
+        assertEquals("ab", GSNTrackerServices.filterString("a<scr<script>ipt>b"));
+        String passes = "{\"k\":'$ &+/=\n'}";
+        assertEquals(passes, GSNTrackerServices.filterString(passes));
+    }
+}
