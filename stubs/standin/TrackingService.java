@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -38,6 +39,16 @@ public final class TrackingService {
             this.path = path;
             this.query = query;
             this.body = body;
+        }
+
+        /** The URL-decoded value of a query parameter, or null when the query lacks it. */
+        public String param(String name) {
+            for (String pair : String.valueOf(query).split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+                }
+            }
+            return null;
         }
 
         @Override

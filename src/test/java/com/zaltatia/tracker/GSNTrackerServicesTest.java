@@ -46,12 +46,11 @@ public class GSNTrackerServicesTest {
         GSNTrackerServices.setAppInfo("Casino", "1.5.108");
         GSNTrackerServices.logCustom("level_up", "x");
 
-        String query = TrackingService.await(1, 10000).get(0).query;
-        String time = query.replaceAll(".*&actiontime=([0-9]+)&.*", "$1");
-        String uniqueId = query.replaceAll(".*&uniqueid=([^&]*)&.*", "$1");
-        byte[] md5 = MessageDigest.getInstance("MD5")
-                .digest(("P1Casino" + uniqueId + time.substring(time.length() - 6) + "CUSTOM_LOG").getBytes());
-        assertEquals(String.format("%032x", new BigInteger(1, md5)), query.replaceAll(".*&sig=", ""));
+        Request request = TrackingService.await(1, 10000).get(0);
+        String time = request.param("actiontime");
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(("P1Casino" + request.param("uniqueid")
+                + time.substring(time.length() - 6) + "CUSTOM_LOG").getBytes());
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), request.param("sig"));
     }
 
     @Test

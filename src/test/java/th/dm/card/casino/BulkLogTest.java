@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -43,8 +41,7 @@ public class BulkLogTest {
 
         Request request = TrackingService.await(1, 10000).get(0);
         assertTrue(request.query, request.query.contains("&LogName=bulk_log&"));
-        JSONArray events = new JSONArray(URLDecoder.decode(
-                request.query.replaceAll(".*&ExtraData=([^&]*)&.*", "$1"), StandardCharsets.UTF_8));
+        JSONArray events = new JSONArray(request.param("ExtraData"));
         assertEquals(3, events.length());
         JSONObject first = events.getJSONObject(0);
         assertEquals("pay", first.getString("phase"));

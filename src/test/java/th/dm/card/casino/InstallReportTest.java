@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 
 import standin.PlayStore;
 import standin.TrackingService;
@@ -44,8 +42,7 @@ public class InstallReportTest {
                 .getString(GSNInstallReferrer.KEY_REFERRER, ""));
         Request request = TrackingService.await(1, 10000).get(0);
         assertTrue(request.query, request.query.contains("&LogName=install&"));
-        JSONObject install = new JSONObject(URLDecoder.decode(
-                request.query.replaceAll(".*&ExtraData=([^&]*)&.*", "$1"), StandardCharsets.UTF_8));
+        JSONObject install = new JSONObject(request.param("ExtraData"));
         assertEquals("utm_source=a&utm_medium=b", install.getString("referrer"));
         assertEquals("1700000000", install.getString("clickTime"));
         assertEquals("1700000100", install.getString("installTime"));
