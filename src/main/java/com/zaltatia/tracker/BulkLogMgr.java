@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class BulkLogMgr {
 
     /**
-     * The queues are synchronized wrappers, so each single add, get or clear is atomic, but a
-     * whole loop over them is not.
+     * The queues are synchronized wrappers, so each single add, get or clear is atomic; scanLog
+     * holds a queue's lock over its whole loop and clear.
      */
     private List<StepObject> logQueues = Collections.synchronizedList(new ArrayList<StepObject>());
     private List<BulkLogObject> logCustomQueues = Collections.synchronizedList(new ArrayList<BulkLogObject>());
@@ -138,25 +138,29 @@ public class BulkLogMgr {
 
             // Step events come before custom events in the array, and a null result from
             // generateLog is skipped.
-            for ( int i = 0; i < this.logQueues.size(); i++ ) {
-                StepObject s = this.logQueues.get(i);
-                JSONObject tmp = s.generateLog();
-                if ( tmp != null ) {
-                    arrLog.put(tmp);
+            synchronized ( this.logQueues ) {
+                for ( int i = 0; i < this.logQueues.size(); i++ ) {
+                    StepObject s = this.logQueues.get(i);
+                    JSONObject tmp = s.generateLog();
+                    if ( tmp != null ) {
+                        arrLog.put(tmp);
+                    }
                 }
-            }
 
-            this.logQueues.clear();
+                this.logQueues.clear();
+            }
 
             // bulk process custom
-            for ( int i = 0; i < this.logCustomQueues.size(); i++ ) {
-                BulkLogObject s = this.logCustomQueues.get(i);
-                JSONObject tmp = s.generateLog();
-                if ( tmp != null ) {
-                    arrLog.put(tmp);
+            synchronized ( this.logCustomQueues ) {
+                for ( int i = 0; i < this.logCustomQueues.size(); i++ ) {
+                    BulkLogObject s = this.logCustomQueues.get(i);
+                    JSONObject tmp = s.generateLog();
+                    if ( tmp != null ) {
+                        arrLog.put(tmp);
+                    }
                 }
+                this.logCustomQueues.clear();
             }
-            this.logCustomQueues.clear();
 
             // Nothing is sent when both queues are empty or every generateLog returned null.
             if ( arrLog.length() > 0 ) {

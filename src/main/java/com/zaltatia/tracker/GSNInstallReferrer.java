@@ -64,6 +64,7 @@ public class GSNInstallReferrer {
                             Log.i("GSNTracker 3.9.6","GSNInstallReferrer::InstallReferrerResponse.SERVICE_UNAVAILABLE");
                             break;
                     }
+                    referrerClient.endConnection();
                 }
                 @Override
                 public void onInstallReferrerServiceDisconnected() {

@@ -77,7 +77,7 @@ public class GSNTrackerServices extends GSNTracker{
      */
     private static GSNTrackerServices _inst;
 
-    protected String AAIDorIDFV;
+    protected String AAIDorIDFV = "";
     protected String osVersion;
     protected String deviceModel;
     protected String networkOperator;
@@ -167,8 +167,8 @@ public class GSNTrackerServices extends GSNTracker{
     }
 
     /**
-     * Works only after initTracker; the value enters sendLogCustom's URL and the MD5 signature
-     * without passing through formatString.
+     * Works only after initTracker; the value enters the MD5 signature as is and sendLogCustom's
+     * URL through formatString.
      */
     public static void setPartnerID(String partnerId){
         try{
@@ -240,11 +240,11 @@ public class GSNTrackerServices extends GSNTracker{
         if(_inst == null) initTracker(context);
         String param = _inst.buildParam(adid, gAR, gEV, getGEV);
         // The code covers gameName followed directly by the unencoded param, while the body below
-        // carries gameName as is and param URL-encoded.
+        // carries both URL-encoded.
         String mac = _inst.hmacSha265(gameName + param);
         // Form-style body for the POST; sessionKey is always sent empty, and the mac is
         // URL-encoded so its Base64 '+', '/', '=' and line break survive form decoding.
-        String content = "action=" + gameName + "&param=" + formatString(param) + "&sessionKey=&mac=" + formatString(mac);
+        String content = "action=" + formatString(gameName) + "&param=" + formatString(param) + "&sessionKey=&mac=" + formatString(mac);
         Log.e("GSNTracker 3.9.6", "logClientCustom url :" + "https://portal.tracker.example/api/log/logclient2");
         Log.e("GSNTracker 3.9.6", "logClientCustom name :" + gameName);
         Log.e("GSNTracker 3.9.6", "logClientCustom param :" + param);
@@ -310,7 +310,7 @@ public class GSNTrackerServices extends GSNTracker{
             WifiInfo info = manager.getConnectionInfo();
 
             int ipInfo = info.getIpAddress();
-            IPstring = ((ipInfo >> 24) & 0xFF) + "." + ((ipInfo >> 16) & 0xFF) + "." + ((ipInfo >> 8) & 0xFF) + "." + (ipInfo & 0xFF);
+            IPstring = (ipInfo & 0xFF) + "." + ((ipInfo >> 8) & 0xFF) + "." + ((ipInfo >> 16) & 0xFF) + "." + ((ipInfo >> 24) & 0xFF);
         } catch (Exception e) {
             IPstring = "ip_error";
             Log.e("GSNTracker", "Network Error " + e.getMessage());
@@ -364,7 +364,7 @@ public class GSNTrackerServices extends GSNTracker{
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] bytes = signaturecode.getBytes();
-            digest.update(bytes, 0, signaturecode.length());
+            digest.update(bytes, 0, bytes.length);
             byte[] messageDigest = digest.digest();
 
             StringBuilder hexString = new StringBuilder();
@@ -395,7 +395,7 @@ public class GSNTrackerServices extends GSNTracker{
         try {
             MessageDigest md5digest = MessageDigest.getInstance("MD5");
             byte[] bytes = str.getBytes();
-            md5digest.update(bytes, 0, str.length());
+            md5digest.update(bytes, 0, bytes.length);
             byte[] messageDigest = md5digest.digest();
 
             StringBuilder hexString = new StringBuilder();
@@ -424,7 +424,7 @@ public class GSNTrackerServices extends GSNTracker{
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] bytes = strToEncrypt.getBytes();
-            digest.update(bytes, 0, strToEncrypt.length());
+            digest.update(bytes, 0, bytes.length);
             byte[] messageDigest = digest.digest();
 
             StringBuilder hexString = new StringBuilder();
@@ -451,7 +451,7 @@ public class GSNTrackerServices extends GSNTracker{
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] bytes = signaturecode.getBytes();
-            digest.update(bytes, 0, signaturecode.length());
+            digest.update(bytes, 0, bytes.length);
             byte[] messageDigest = digest.digest();
 
             StringBuilder hexString = new StringBuilder();
@@ -479,10 +479,10 @@ public class GSNTrackerServices extends GSNTracker{
             actionTime = String.valueOf(System.currentTimeMillis());
             actionType = "CUSTOM_LOG";
             initSignatureDirect();
-            String url = urlDirect + "partnerid=" + partnerId;
-            url += "&appname=" + appName;
-            url += "&appOS=" + appOS;
-            url += "&appVersion=" + appVersion;
+            String url = urlDirect + "partnerid=" + formatString(partnerId);
+            url += "&appname=" + formatString(appName);
+            url += "&appOS=" + formatString(appOS);
+            url += "&appVersion=" + formatString(appVersion);
             url += "&uniqueid=" + uniqueId;
             url += "&actiontype=" + actionType;
             url += "&actiontime=" + actionTime;
@@ -496,8 +496,8 @@ public class GSNTrackerServices extends GSNTracker{
             url += "&AAIDorIDFV=" + AAIDorIDFV;
             url += "&PackageName=" + packageName;
             url += "&SessionStartTime=" + sessionStartTime;
-            // Only the caller's two values are encoded here; the device fields were already
-            // encoded in initApp.
+            // The partner and app values and the caller's two values are encoded here; the device
+            // fields were already encoded in initApp.
             url += "&LogName=" + formatString(logName);
             url += "&ExtraData=" + formatString(extraData);
             url += "&sig=" + signature;

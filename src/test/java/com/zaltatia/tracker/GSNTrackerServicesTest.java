@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
 
@@ -43,13 +44,15 @@ public class GSNTrackerServicesTest {
     @Test
     public void signatureCoversPartnerAppIdTheLastSixDigitsOfTimeAndType() throws Exception {
         GSNTrackerServices.setPartnerID("P1");
-        GSNTrackerServices.setAppInfo("Casino", "1.5.108");
+        GSNTrackerServices.setAppInfo("Casino Thái & Co", "1.5 beta");
         GSNTrackerServices.logCustom("level_up", "x");
 
         Request request = TrackingService.await(1, 10000).get(0);
+        assertEquals("Casino Thái & Co", request.param("appname"));
+        assertEquals("1.5 beta", request.param("appVersion"));
         String time = request.param("actiontime");
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(("P1Casino" + request.param("uniqueid")
-                + time.substring(time.length() - 6) + "CUSTOM_LOG").getBytes());
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(("P1Casino Thái & Co" + request.param("uniqueid")
+                + time.substring(time.length() - 6) + "CUSTOM_LOG").getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), request.param("sig"));
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.zaltatia.tracker.GSNTrackerServices;
@@ -13,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.util.List;
 
 import standin.TrackingService;
@@ -31,7 +37,11 @@ public class MainActivityTest {
 
     @Test
     public void startCollectsDeviceDetailsAndChoosesServerVn() throws Exception {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.20"));
+        shadowOf((WifiManager) controller.get().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        MainActivity activity = controller.setup().get();
         assertEquals("th.dm.card.casino", activity.getPackageName());
 
         GSNTrackerServices.logCustom("open", "x");
@@ -40,6 +50,8 @@ public class MainActivityTest {
         assertTrue(request.query, request.query.contains("&appname=th.dm.card.casino&appOS=Android&appVersion=1.5.108&"));
         assertTrue(request.query, request.query.contains("&PackageName=th.dm.card.casino&"));
         assertTrue(request.query, request.query.contains("&DeviceModel=" + android.os.Build.MANUFACTURER));
+        assertTrue(request.query, request.query.contains("&IP=192.168.1.20&"));
+        assertTrue(request.query, request.query.contains("&AAIDorIDFV=&"));
     }
 
     @Test
