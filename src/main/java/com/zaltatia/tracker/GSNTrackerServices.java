@@ -223,7 +223,7 @@ public class GSNTrackerServices extends GSNTracker{
      * it Base64 encoded; the DEFAULT flag appends a line break. Any failure yields an empty
      * string.
      */
-    protected String hmacSha265(String source){
+    protected String hmacSha256(String source){
         try{
             String secretKey = "HMAC_SECRET_PLACEHOLDER";
             Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
@@ -241,7 +241,7 @@ public class GSNTrackerServices extends GSNTracker{
         String param = _inst.buildParam(adid, gAR, gEV, getGEV);
         // The code covers gameName followed directly by the unencoded param, while the body below
         // carries both URL-encoded.
-        String mac = _inst.hmacSha265(gameName + param);
+        String mac = _inst.hmacSha256(gameName + param);
         // Form-style body for the POST; sessionKey is always sent empty, and the mac is
         // URL-encoded so its Base64 '+', '/', '=' and line break survive form decoding.
         String content = "action=" + formatString(gameName) + "&param=" + formatString(param) + "&sessionKey=&mac=" + formatString(mac);
