@@ -325,19 +325,13 @@ public class GSNTrackerServices extends GSNTracker{
         // initTracker's catch and none of the fields below get assigned.
         networkOperator = telManager.getNetworkOperator();
         networkOperatorName = telManager.getNetworkOperatorName();
-//        setup Params
-        String myDeviceIP = IPstring;
-        String myDeviceMAC = "";
-        String myDeviceModel = devicemodel;
-        String myOSVersion = osVersion;
-        String myDeviceID = uniqueid;
 
         // Builds a JSON-shaped object by concatenation; the MAC entry is always empty.
-        String deviceInfo = "{\"IP\":\"" + myDeviceIP + "\",";
-        deviceInfo += "\"DeviceModel\":\"" + myDeviceModel + "\",";
-        deviceInfo += "\"DeviceID\":\"" + myDeviceID + "\",";
-        deviceInfo += "\"MAC\":\"" + myDeviceMAC + "\",";
-        deviceInfo += "\"OSVersion\":\"" + myOSVersion + "\"";
+        String deviceInfo = "{\"IP\":\"" + IPstring + "\",";
+        deviceInfo += "\"DeviceModel\":\"" + devicemodel + "\",";
+        deviceInfo += "\"DeviceID\":\"" + uniqueid + "\",";
+        deviceInfo += "\"MAC\":\"\",";
+        deviceInfo += "\"OSVersion\":\"" + osVersion + "\"";
         deviceInfo += "}";
 
         // Every stored device field passes through formatString, so later code appends them to
@@ -359,8 +353,7 @@ public class GSNTrackerServices extends GSNTracker{
      */
     @Override
     protected void initSignature() {
-        String actionTime = generateActionTime();
-        String signaturecode = partnerId + appName + uniqueId + actionTime + actionType;
+        String signaturecode = partnerId + appName + uniqueId + generateActionTime() + actionType;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] bytes = signaturecode.getBytes();
@@ -389,8 +382,7 @@ public class GSNTrackerServices extends GSNTracker{
      */
     @Override
     protected String generateSignature(String action, String paramString){
-        String actionTrimmed = generateActionTime();
-        String str = action + paramString + uniqueId + actionTrimmed + actionType;
+        String str = action + paramString + uniqueId + generateActionTime() + actionType;
         String res = "";
         try {
             MessageDigest md5digest = MessageDigest.getInstance("MD5");
