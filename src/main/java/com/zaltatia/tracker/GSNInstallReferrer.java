@@ -100,10 +100,10 @@ public class GSNInstallReferrer {
 
             SharedPreferences prefs = context.getSharedPreferences(GSN_TRACKER_PREF, Context.MODE_PRIVATE );
             if ( prefs != null ) {
-                String TRef = prefs.getString(KEY_REFERRER, "");
+                String savedReferrer = prefs.getString(KEY_REFERRER, "");
                 // The empty default marks "never saved". After the first save, later launches find
                 // a non-empty value and skip install.
-                if ( TRef.equalsIgnoreCase("") ) {
+                if ( savedReferrer.equalsIgnoreCase("") ) {
                     Log.i("GSNTracker 3.9.6","GSNInstallReferrer::SaveInstallReferrer : " +
                             context.getPackageName() + " : " + this.referrerURL);
                     prefs.edit().putString(KEY_REFERRER, referrerURL).apply();

@@ -545,9 +545,9 @@ public class GSNTrackerServices extends GSNTracker{
         //filter string
         try {
             String tempValues = inValues;
-            for (String FILTER_STRING1 : FILTER_STRING) {
-                while (tempValues.indexOf(FILTER_STRING1) > -1) {
-                    tempValues = tempValues.replace(FILTER_STRING1, "");
+            for (String filterEntry : FILTER_STRING) {
+                while (tempValues.indexOf(filterEntry) > -1) {
+                    tempValues = tempValues.replace(filterEntry, "");
                 }
             }
             inValues = tempValues;
