@@ -20,7 +20,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 public class GSNInstallReferrer {
 
     /**
-     * Preference file name and keys. Only KEY_REFERRER is read or written by the code shown here.
+     * Preference file name and keys. Only KEY_REFERRER is read or written in this class.
      */
     public static final String GSN_TRACKER_PREF = "gsn_tracker_sdk";
     public static final String KEY_REFERRER = "gsn_tracker_sdk_referrer";
